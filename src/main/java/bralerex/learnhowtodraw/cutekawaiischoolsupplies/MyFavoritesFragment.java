@@ -70,6 +70,8 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
     private static final String TAG = "FavoriteFragment";
 
 
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_favorites, null);

@@ -65,6 +65,8 @@ public class MyWorkFragment extends Fragment
     int globalClickCounter, globalClickThreshold;
     private static final String TAG = "MyWorkFragment";
 
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_work, null);
