@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.applovin.mediation.ads.MaxAdView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
@@ -48,16 +50,21 @@ public class MainActivityTest {
     /** Launches the app as Android would and lets the favourites load. */
     static MainActivity launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitFavourites();
+        return activity;
+    }
+
+    /** Waits for the favourites' AsyncTasks, which run one after another, and delivers their results. */
+    private static void awaitFavourites() throws Exception {
         FutureTask<Void> loaded = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(loaded);
         loaded.get(30, TimeUnit.SECONDS);
         shadowMainLooper().idle();
-        return activity;
     }
 
     private static Fragment openDrawerRow(MainActivity activity, String label) {
         AdapterView<?> drawer = activity.findViewById(R.id.drawerList);
-        drawer.performItemClick(null, java.util.Arrays.asList(DrawerAdapter.arr).indexOf(label), 0);
+        drawer.performItemClick(null, Arrays.asList(DrawerAdapter.arr).indexOf(label), 0);
         shadowMainLooper().idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -76,18 +83,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsTheDrawerAndTheFavourites() throws Exception {
+    public void startShowsTheFavouritesAndTheDrawerOpensTheScreens() throws Exception {
         MainActivity activity = launch();
         ViewGroup drawer = activity.findViewById(R.id.drawerList);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < drawer.getChildCount(); i++) {
             labels.add(((TextView) drawer.getChildAt(i).findViewById(R.id.txtDrawer)).getText().toString());
         }
-        assertEquals(java.util.Arrays.asList("Home", "My Work", "Favorites", "About Us", "Privacy Policy",
+        assertEquals(Arrays.asList("Home", "My Work", "Favorites", "About Us", "Privacy Policy",
                 "Share App", "Rate App", "Exit App"), labels);
         AdapterView<?> grid = activity.findViewById(R.id.gridFav);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, grid.getVisibility());
+
+        assertTrue(openDrawerRow(activity, "My Work") instanceof MyWorkFragment);
+        assertTrue(openDrawerRow(activity, "Home") instanceof MyFavoritesFragment);
+        awaitFavourites();
+        openDrawerRow(activity, "Exit App");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -147,7 +160,7 @@ public class MainActivityTest {
         grid.performItemClick(null, 2, 2);
         View viewer = activity.findViewById(R.id.rl_viewPager);
         assertEquals(View.VISIBLE, viewer.getVisibility());
-        assertEquals(2, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 
         activity.findViewById(R.id.rl_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -189,6 +202,6 @@ public class MainActivityTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowMainLooper().idle();
-        assertEquals(java.util.Arrays.asList(true, false), heard);
+        assertEquals(Arrays.asList(true, false), heard);
     }
 }
