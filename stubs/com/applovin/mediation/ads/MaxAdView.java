@@ -20,7 +20,14 @@ public class MaxAdView extends View {
         this.listener = listener;
     }
 
+    /** A destroyed ad has no listener, so a retry that was pending when it was destroyed ends here. */
     public void loadAd() {
-        listener.onAdLoadFailed(adUnitId, MaxInterstitialAd.NO_AD_NETWORK);
+        if (listener != null) {
+            listener.onAdLoadFailed(adUnitId, MaxInterstitialAd.NO_AD_NETWORK);
+        }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

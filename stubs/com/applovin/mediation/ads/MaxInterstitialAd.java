@@ -22,8 +22,15 @@ public class MaxInterstitialAd {
         this.listener = listener;
     }
 
+    /** A destroyed ad has no listener, so a retry that was pending when it was destroyed ends here. */
     public void loadAd() {
-        listener.onAdLoadFailed(adUnitId, NO_AD_NETWORK);
+        if (listener != null) {
+            listener.onAdLoadFailed(adUnitId, NO_AD_NETWORK);
+        }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public boolean isReady() {

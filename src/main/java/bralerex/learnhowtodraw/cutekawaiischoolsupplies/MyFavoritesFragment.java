@@ -85,7 +85,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
         createInterstitialAd();
         createBannerAd(view);
 
-        // Must exist before getList runs, because doInBackground clears it.
+        // Must exist before getList is created, because each run takes this list and clears it.
         inform = new ArrayList<>();
         // execute() runs onPreExecute on this thread before returning, so progressDialog is
         // already set when onResume reads it.
@@ -190,7 +190,8 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        adView.destroy();
+        interstitialAd.destroy();
     }
 
     /**
@@ -259,10 +260,14 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
     }
 
     /**
-     * Reads all rows into inform off the main thread, then shows either the grid or the empty
+     * Reads all rows into rows off the main thread, then shows either the grid or the empty
      * message.
      */
     private class getList extends AsyncTask<String, Integer, Integer> {
+        // Each run fills and shows the list that was current when it started, so a later run
+        // cannot change the rows of a grid that an earlier run has bound.
+        private final ArrayList<Favgetset> rows = inform;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -278,9 +283,9 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
 
         @Override
         protected Integer doInBackground(String... params) {
-            inform.clear();
-            myDbHelper = new DBAdapter(getLifecycleActivity());
-            myDbHelper = new DBAdapter(getLifecycleActivity());
+            rows.clear();
+            myDbHelper = new DBAdapter(globalMyApp);
+            myDbHelper = new DBAdapter(globalMyApp);
 
             try {
                 myDbHelper.createDataBase();
@@ -317,7 +322,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
                             getset.setStep_imgs(step);
                             getset.setPosition(iposition);
                             getset.setMain_img(main_image);
-                            inform.add(getset);
+                            rows.add(getset);
                         } while (cur.moveToNext());
                     }
                 }
@@ -336,16 +341,20 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Log.d("checkIOn",""+inform.size());
+            // The user may have left this screen while the list loaded.
+            if (getLifecycleActivity() == null) {
+                return;
+            }
+            Log.d("checkIOn",""+rows.size());
             // An empty list shows txt_data and hides the grid; otherwise the reverse.
-            if(inform.size() ==0 ){
+            if(rows.size() ==0 ){
                 txt_data.setVisibility(View.VISIBLE);
                 gridFav.setVisibility(View.GONE);
             }else {
                 gridFav.setVisibility(View.VISIBLE);
                 txt_data.setVisibility(View.GONE);
                 LazyAdapter1 adapter = new LazyAdapter1(getLifecycleActivity(),
-                        inform);
+                        rows);
                 gridFav.setAdapter(adapter);
 
                 gridFav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -355,7 +364,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
                                             int position, long id) {
                         // The row's position column, not the grid index, is what DrawingActivity
                         // receives as EXTRA_position; it must parse as an int.
-                        int posiion = Integer.valueOf(inform.get(position)
+                        int posiion = Integer.valueOf(rows.get(position)
                                 .getPosition());
                         Log.d("CheckPOsition", posiion+"");
                         Intent i = new Intent(getLifecycleActivity(), DrawingActivity.class);

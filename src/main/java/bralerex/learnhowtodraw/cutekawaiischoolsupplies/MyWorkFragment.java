@@ -249,6 +249,8 @@ public class MyWorkFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adView.destroy();
+        interstitialAd.destroy();
     }
 
     /**

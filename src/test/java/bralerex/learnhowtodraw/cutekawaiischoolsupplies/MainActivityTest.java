@@ -29,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +120,36 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_data).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gridFav).getVisibility());
+    }
+
+    @Test
+    public void favouritesLoadsThatOverlapOrOutliveTheScreenLeaveTheGridWhole() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The user leaves for My Work before the loads from onCreateView and onResume finish.
+        openDrawerRow(activity, "My Work");
+        loads.forEach(Runnable::run);
+        shadowMainLooper().idle();
+
+        openDrawerRow(activity, "Home");
+        AdapterView<?> grid = activity.findViewById(R.id.gridFav);
+        loads.get(2).run();
+        shadowMainLooper().idle();
+        // Looks at the grid when the second load has started its query.
+        List<Integer> shown = new ArrayList<>();
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.startsWith("D/qry")) {
+                    shown.add(grid.getAdapter().getCount());
+                }
+            }
+        };
+        loads.get(3).run();
+        ShadowLog.stream = log;
+        assertEquals(Arrays.asList(4), shown);
     }
 
     @Test
