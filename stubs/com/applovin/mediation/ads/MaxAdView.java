@@ -20,7 +20,7 @@ public class MaxAdView extends View {
         this.listener = listener;
     }
 
-    /** A destroyed ad has no listener, so a retry that was pending when it was destroyed ends here. */
+    /** A destroyed view has no listener and reports nothing. */
     public void loadAd() {
         if (listener != null) {
             listener.onAdLoadFailed(adUnitId, MaxInterstitialAd.NO_AD_NETWORK);

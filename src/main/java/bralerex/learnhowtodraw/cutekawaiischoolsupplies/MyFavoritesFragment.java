@@ -264,7 +264,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
      * message.
      */
     private class getList extends AsyncTask<String, Integer, Integer> {
-        // Each run fills and shows the list that was current when it started, so a later run
+        // Each run fills and shows the list that was current when it was created, so a later run
         // cannot change the rows of a grid that an earlier run has bound.
         private final ArrayList<Favgetset> rows = inform;
 
