@@ -70,17 +70,15 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
     private static final String TAG = "FavoriteFragment";
 
 
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_favorites, null);
         gridFav = (GridView) view.findViewById(R.id.gridFav);
         txt_data = (TextView) view.findViewById(R.id.txt_data);
-        txt_name_typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+        txt_name_typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/Russo_One.ttf");
         txt_data.setTypeface(txt_name_typeface);
-        globalMyApp = (MyApplication) getLifecycleActivity().getApplicationContext();
+        globalMyApp = (MyApplication) getActivity().getApplicationContext();
         globalClickThreshold = globalMyApp.getClickThreshold();
         createInterstitialAd();
         createBannerAd(view);
@@ -94,7 +92,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
     }
 
     void createBannerAd(View v) {
-        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getLifecycleActivity());
+        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getActivity());
         adView.setListener(this);
 
         // Stretch to the width of the screen
@@ -115,7 +113,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
 
     /* AppLovin : Interstital ad calling */
     void createInterstitialAd(){
-        interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", getLifecycleActivity() );
+        interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", getActivity() );
         interstitialAd.setListener(this);
         interstitialAd.loadAd();
     }
@@ -237,8 +235,8 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
                 // Strip the file extension to get the drawable name
                 String image_name = img_name.substring(0, img_name.length() - 4);
                 // getIdentifier returns 0 when no drawable has that name.
-                int resID = getResources().getIdentifier(image_name, "drawable", getLifecycleActivity().getPackageName());
-                Picasso.with(getLifecycleActivity())
+                int resID = getResources().getIdentifier(image_name, "drawable", getActivity().getPackageName());
+                Picasso.with(getActivity())
                         .load(resID)
                         .fit()
                         .into(Image);
@@ -272,7 +270,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loding");
 
             progressDialog.setCancelable(true);
@@ -342,7 +340,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
                 progressDialog.dismiss();
             }
             // The user may have left this screen while the list loaded.
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
             Log.d("checkIOn",""+rows.size());
@@ -353,7 +351,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
             }else {
                 gridFav.setVisibility(View.VISIBLE);
                 txt_data.setVisibility(View.GONE);
-                LazyAdapter1 adapter = new LazyAdapter1(getLifecycleActivity(),
+                LazyAdapter1 adapter = new LazyAdapter1(getActivity(),
                         rows);
                 gridFav.setAdapter(adapter);
 
@@ -367,7 +365,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
                         int posiion = Integer.valueOf(rows.get(position)
                                 .getPosition());
                         Log.d("CheckPOsition", posiion+"");
-                        Intent i = new Intent(getLifecycleActivity(), DrawingActivity.class);
+                        Intent i = new Intent(getActivity(), DrawingActivity.class);
                         i.putExtra("EXTRA_position",posiion);
                         startActivity(i);
 

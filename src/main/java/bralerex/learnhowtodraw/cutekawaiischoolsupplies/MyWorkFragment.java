@@ -65,8 +65,6 @@ public class MyWorkFragment extends Fragment
     int globalClickCounter, globalClickThreshold;
     private static final String TAG = "MyWorkFragment";
 
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_work, null);
@@ -77,12 +75,12 @@ public class MyWorkFragment extends Fragment
         rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
         btn_Close = (ImageView) view.findViewById(R.id.btn_close);
         txt_data = (TextView) view.findViewById(R.id.txt_data);
-        txt_name_typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+        txt_name_typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/Russo_One.ttf");
         txt_data.setTypeface(txt_name_typeface);
         createInterstitialAd();
         createBannerAd(view);
-        globalMyApp = (MyApplication) getLifecycleActivity().getApplicationContext();
+        globalMyApp = (MyApplication) getActivity().getApplicationContext();
         globalClickThreshold = globalMyApp.getClickThreshold();
         fileUris = new ArrayList<>();
         rl_share.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +140,7 @@ public class MyWorkFragment extends Fragment
         // A missing folder only shows a toast. listFiles then returns null, and the empty view
         // below handles it.
         if (!imageDir.exists()) {
-            Toast.makeText(getLifecycleActivity(), "No Files Created", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Files Created", Toast.LENGTH_SHORT).show();
         }
         // listFiles returns files in no guaranteed order, so grid order need not follow names or
         // dates.
@@ -156,19 +154,19 @@ public class MyWorkFragment extends Fragment
             for(File file : files){
                 // Content URIs from the FileProvider with this authority let the chosen share
                 // target read the files. Each file must lie under a path that provider declares.
-                Uri fileUri = FileProvider.getUriForFile(getLifecycleActivity(), getString(R.string.authority), file);
+                Uri fileUri = FileProvider.getUriForFile(getActivity(), getString(R.string.authority), file);
                 fileUris.add(fileUri);
             }
             // The pager and the grid get the same list instance.
-            CustomPagerAdapter mAdapter = new CustomPagerAdapter(getLifecycleActivity(), fileUris);
+            CustomPagerAdapter mAdapter = new CustomPagerAdapter(getActivity(), fileUris);
             pager.setAdapter(mAdapter);
-            gridView_mywork.setAdapter(new LazyadapterMyWork(getLifecycleActivity(), fileUris));
+            gridView_mywork.setAdapter(new LazyadapterMyWork(getActivity(), fileUris));
         }
         return view;
     }
 
     void createBannerAd(View v) {
-        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getLifecycleActivity());
+        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getActivity());
         adView.setListener(this);
 
         // Stretch to the width of the screen
@@ -189,7 +187,7 @@ public class MyWorkFragment extends Fragment
 
     /* AppLovin : Interstital ad calling */
     void createInterstitialAd(){
-        interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", getLifecycleActivity() );
+        interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", getActivity() );
         interstitialAd.setListener(this);
         interstitialAd.loadAd();
     }
@@ -286,7 +284,7 @@ public class MyWorkFragment extends Fragment
             ImageView image = (ImageView) itemView.findViewById(R.id.img_large);
 
             // Glide ties this load to the host activity's lifecycle.
-            Glide.with(getLifecycleActivity()).load(infoArr.get(position)).into(image);
+            Glide.with(getActivity()).load(infoArr.get(position)).into(image);
 
             // Add the page view to the ViewPager
             ((ViewPager) container).addView(itemView);
@@ -346,7 +344,7 @@ public class MyWorkFragment extends Fragment
                         .findViewById(R.id.img_mywork);
                 // A recycled cell gets a new Glide load into the same ImageView, which replaces
                 // the earlier image.
-                Glide.with(getLifecycleActivity()).load(info.get(i)).into(img);
+                Glide.with(getActivity()).load(info.get(i)).into(img);
 
             } catch (NullPointerException e) {
             }
