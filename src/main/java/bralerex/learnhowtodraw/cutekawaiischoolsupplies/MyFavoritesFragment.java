@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import bralerex.learnhowtodraw.utilities.Constant;
 import bralerex.learnhowtodraw.utilities.DBAdapter;
 import bralerex.learnhowtodraw.utilities.Favgetset;
 import bralerex.learnhowtodraw.utilities.MyApplication;
@@ -92,7 +93,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
     }
 
     void createBannerAd(View v) {
-        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getActivity());
+        adView = new MaxAdView(Constant.BANNER_ID, getActivity());
         adView.setListener(this);
 
         // Stretch to the width of the screen
@@ -113,7 +114,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
 
     /* AppLovin : Interstital ad calling */
     void createInterstitialAd(){
-        interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", getActivity() );
+        interstitialAd = new MaxInterstitialAd( Constant.INTERSTITIAL_ID, getActivity() );
         interstitialAd.setListener(this);
         interstitialAd.loadAd();
     }

@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import bralerex.learnhowtodraw.utilities.Constant;
 import bralerex.learnhowtodraw.utilities.MyApplication;
 
 /**
@@ -166,7 +167,7 @@ public class MyWorkFragment extends Fragment
     }
 
     void createBannerAd(View v) {
-        adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getActivity());
+        adView = new MaxAdView(Constant.BANNER_ID, getActivity());
         adView.setListener(this);
 
         // Stretch to the width of the screen
@@ -187,7 +188,7 @@ public class MyWorkFragment extends Fragment
 
     /* AppLovin : Interstital ad calling */
     void createInterstitialAd(){
-        interstitialAd = new MaxInterstitialAd( "YOUR_INTERSTITIAL_AD_UNIT_ID", getActivity() );
+        interstitialAd = new MaxInterstitialAd( Constant.INTERSTITIAL_ID, getActivity() );
         interstitialAd.setListener(this);
         interstitialAd.loadAd();
     }
