@@ -244,11 +244,11 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
 
                 TextView txt_step = (TextView) vi.findViewById(R.id.txt_steps);
                 // step must hold a decimal integer; "12" is shown as "12 Steps".
-                Integer vl = Integer
+                int steps = Integer
                         .parseInt(data.get(i)
                                 .getStep_imgs());
-                txt_step.setText((vl)+" Steps");
-                Log.d("Step Count: ",""+vl);
+                txt_step.setText(steps+" Steps");
+                Log.d("Step Count: ",""+steps);
 
             } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
@@ -284,7 +284,6 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
         protected Integer doInBackground(String... params) {
             rows.clear();
             myDbHelper = new DBAdapter(globalMyApp);
-            myDbHelper = new DBAdapter(globalMyApp);
 
             try {
                 myDbHelper.createDataBase();
@@ -312,8 +311,7 @@ public class MyFavoritesFragment extends Fragment implements MaxAdListener, MaxA
                             Favgetset getset = new Favgetset();
                             Title = cur.getString(cur.getColumnIndex("title"));
                             step = cur.getString(cur.getColumnIndex("step"));
-                            int vvv = cur.getColumnIndex("step");
-                            Log.d("viewdd",""+vvv);
+                            Log.d("viewdd",""+cur.getColumnIndex("step"));
                             iposition = cur.getString(cur.getColumnIndex("position"));
                             main_image = cur.getString(cur.getColumnIndex("main_img"));
 
