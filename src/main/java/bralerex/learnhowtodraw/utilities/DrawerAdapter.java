@@ -39,7 +39,7 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int post, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses convertView when given and inflates drawercell only for a new row.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.drawercell, null);
@@ -48,13 +48,13 @@ public class DrawerAdapter extends BaseAdapter {
         // only font1 is applied.
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "font/Russo_One.ttf");
         Typeface font1 = Typeface.createFromAsset(activity.getAssets(), "font/junegull.ttf");
-        TextView txtCityTitle = (TextView) convertView.findViewById(R.id.txtDrawer);
+        TextView txtDrawer = (TextView) convertView.findViewById(R.id.txtDrawer);
         ImageView iv=(ImageView)convertView.findViewById(R.id.imageView);
 
-        // post must be below imgArr.length, which holds only while imgArr matches arr in size.
-        iv.setImageResource(imgArr[post]);
-        txtCityTitle.setText(arr[post]);
-        txtCityTitle.setTypeface(font1);
+        // position must be below imgArr.length, which holds only while imgArr matches arr in size.
+        iv.setImageResource(imgArr[position]);
+        txtDrawer.setText(arr[position]);
+        txtDrawer.setTypeface(font1);
 
         return convertView;
 
